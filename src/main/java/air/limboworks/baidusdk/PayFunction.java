@@ -1,0 +1,78 @@
+package air.limboworks.baidusdk;
+
+import air.ane.sdkbase.SDKExtension;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.IResponse;
+import com.baidu.platformsdk.PayOrderInfo;
+
+public class PayFunction implements FREFunction {
+	
+	/**
+	 * These are fields because the async callback reads cooOrderSerial. A second pay call before
+	 * the first reply overwrites it.
+	 */
+	private String cooOrderSerial;
+	private int count;
+
+	@Override
+	public FREObject call(FREContext arg0, FREObject[] arg1) {
+		String productType = "0";
+	    // If an argument is missing or has the wrong type, the rest are skipped. productType then
+	    // stays "0", and the fields keep their previous values.
+	    try{
+	    	cooOrderSerial = arg1[0].getAsString();
+	    	// The second argument is multiplied by 10 before use as the price in cents, e.g. 6
+	    	// becomes 60.
+	    	count = arg1[1].getAsInt() * 10;
+	    	productType =  arg1[2].getAsString();
+	    }
+	    catch(Exception e){
+	    	Log.e("ANE",e.toString());
+	    }
+    
+    
+    
+		PayOrderInfo payOrderInfo = new PayOrderInfo(); 
+		payOrderInfo.setCooperatorOrderSerial(cooOrderSerial); 
+		// Product type "0" selects one name; any other value selects the other.
+		if(productType.equals("0"))
+			payOrderInfo.setProductName("宝石");  
+		else
+			payOrderInfo.setProductName("月卡");  
+		payOrderInfo.setTotalPriceCent(count);  
+		payOrderInfo.setRatio(1);  
+		// The order serial also goes in as extra info. Every callback echoes it as
+		// "<status>{|}<serial>".
+		payOrderInfo.setExtInfo(cooOrderSerial); 
+
+		BDGameSDK.pay(payOrderInfo, null, new IResponse<PayOrderInfo>() {
+            @Override
+            public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
+                switch (resultCode) {
+                    case 0: // 支付成功
+                    	SDKExtension.callback("pay_success{|}"+cooOrderSerial);
+                        break;
+                    case -30: // 取消支付
+                    	SDKExtension.callback("pay_cancel{|}"+cooOrderSerial);
+                        break;
+                    case -31: // 支付失败
+                    	SDKExtension.callback("pay_fail{|}"+cooOrderSerial);
+                        break;
+                    case -32:
+                    	SDKExtension.callback("pay_success{|}"+cooOrderSerial);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+		return null;
+				
+	}
+}
