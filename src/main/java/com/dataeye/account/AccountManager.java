@@ -62,6 +62,7 @@ public class AccountManager {
      * second part.
      */
     public static void init(Context context) {
+        SessionController.context = context.getApplicationContext();
         initPaths(context);
         String[] actArg = loadActTime();
         AccountManager.currentUid = actArg[0];
@@ -283,9 +284,9 @@ public class AccountManager {
 
     private static void saveAccountList(String accountId) {
         String accountList = PrefsStore.getLegacyString(SdkConfig.appId + "_" + "DC_ACCOUNT_LIST", "");
-        // The list is ids each followed by a comma, e.g. "a1,b2,", and indexOf checks membership.
+        // The list is ids each followed by a comma, e.g. "a1,b2,", and a whole entry is looked for.
         // Split drops the trailing empty part, so accountCount is 2 here.
-        if (TextUtils.isEmpty(accountList) || accountList.indexOf(accountId) < 0) {
+        if (TextUtils.isEmpty(accountList) || ("," + accountList).indexOf("," + accountId + ",") < 0) {
             accountList = accountList + accountId + ",";
             PrefsStore.putString(SdkConfig.appId + "_" + "DC_ACCOUNT_LIST", accountList);
         }
@@ -300,7 +301,7 @@ public class AccountManager {
 
     /**
      * Lookup order is current prefs, then legacy appId-prefixed prefs, then files. If a prefs
-     * value fails to decode, the result may be null or partly filled, and files are not tried.
+     * value fails to decode, the result is null, and files are not tried.
      */
     private static AccountInfo loadAccount(String accountId) {
         String encodeKey = encodeAccountKey(accountId);
@@ -315,6 +316,7 @@ public class AccountManager {
                 accountInfo = new AccountInfo();
                 accountInfo.deserialize(new ByteDataReader(byteBuffer));
             } catch (Throwable t) {
+                accountInfo = null;
             }
         } else {
             accountInfo = loadAccountFromFile(accountId);

@@ -1,0 +1,16 @@
+package com.dataeye.codec;
+
+import android.util.Base64;
+
+/**
+ * Bytes to text and back, as Base64 without line breaks.
+ */
+public class ByteCodec {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}
