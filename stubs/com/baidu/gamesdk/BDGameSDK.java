@@ -2,12 +2,15 @@
  * Stand-in for the Baidu game SDK (com.baidu.gamesdk.BDGameSDK): no sign-in or billing server is
  * reached. init answers 0 when the setting has an app id and a key, else -10. login answers with the
  * outcome set beforehand by setLoginOutcome, by default -20 (the user closed the window). pay keeps
- * the order and answers -31 (unpaid) unless a test's own call to setPayResult set another code. The
- * account listeners are kept so that the host's part can fire them.
+ * the order and answers -31 (unpaid) unless a test's own call to setPayResult set another code; as
+ * after a payment screen, the answer comes later on the main thread. The account listeners are kept
+ * so that the host's part can fire them.
  */
 package com.baidu.gamesdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baidu.platformsdk.PayOrderInfo;
@@ -66,7 +69,8 @@ public class BDGameSDK {
 
 	public static void pay(PayOrderInfo order, String userInfo, IResponse<PayOrderInfo> response) {
 		lastOrder = order;
-		response.onResponse(payCode, "pay " + payCode, order);
+		int code = payCode;
+		new Handler(Looper.getMainLooper()).post(() -> response.onResponse(code, "pay " + code, order));
 	}
 
 	public static void destroy() {

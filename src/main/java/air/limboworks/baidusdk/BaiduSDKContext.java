@@ -12,8 +12,7 @@ import java.util.Map;
 public class BaiduSDKContext extends SDKContext {
 	 
 	/**
-	 * InitBaiduSDK sets these. The lifecycle hooks below dereference them, so "init" must run
-	 * before any resume, pause, stop or destroy.
+	 * InitBaiduSDK sets these. Until "init" runs, the lifecycle hooks below skip them.
 	 */
 	public static ActivityAnalytics activityAnalytics = null;
 	public static ActivityAdPage activityAdPage = null;
@@ -37,27 +36,27 @@ public class BaiduSDKContext extends SDKContext {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activityAdPage.onDestroy();
+		if (activityAdPage != null) activityAdPage.onDestroy();
 		BDGameSDK.destroy();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		activityAnalytics.onResume();
-		activityAdPage.onResume();
+		if (activityAnalytics != null) activityAnalytics.onResume();
+		if (activityAdPage != null) activityAdPage.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		activityAnalytics.onPause();
-		activityAdPage.onPause();
+		if (activityAnalytics != null) activityAnalytics.onPause();
+		if (activityAdPage != null) activityAdPage.onPause();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		activityAdPage.onStop();
+		if (activityAdPage != null) activityAdPage.onStop();
 	}
 }

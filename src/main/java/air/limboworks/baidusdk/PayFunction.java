@@ -14,8 +14,8 @@ import com.baidu.platformsdk.PayOrderInfo;
 public class PayFunction implements FREFunction {
 	
 	/**
-	 * These are fields because the async callback reads cooOrderSerial. A second pay call before
-	 * the first reply overwrites it.
+	 * The async callback reads a copy of cooOrderSerial taken by its own call, so a second pay call
+	 * before the first reply doesn't change the serial that the first reports.
 	 */
 	private String cooOrderSerial;
 	private int count;
@@ -23,8 +23,7 @@ public class PayFunction implements FREFunction {
 	@Override
 	public FREObject call(FREContext arg0, FREObject[] arg1) {
 		String productType = "0";
-	    // If an argument is missing or has the wrong type, the rest are skipped. productType then
-	    // stays "0", and the fields keep their previous values.
+	    // If an argument is missing or has the wrong type, the error is logged and no payment is made.
 	    try{
 	    	cooOrderSerial = arg1[0].getAsString();
 	    	// The second argument is multiplied by 10 before use as the price in cents, e.g. 6
@@ -34,6 +33,7 @@ public class PayFunction implements FREFunction {
 	    }
 	    catch(Exception e){
 	    	Log.e("ANE",e.toString());
+	    	return null;
 	    }
     
     
@@ -50,22 +50,23 @@ public class PayFunction implements FREFunction {
 		// The order serial also goes in as extra info. Every callback echoes it as
 		// "<status>{|}<serial>".
 		payOrderInfo.setExtInfo(cooOrderSerial); 
+		final String orderSerial = cooOrderSerial;
 
 		BDGameSDK.pay(payOrderInfo, null, new IResponse<PayOrderInfo>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
                 switch (resultCode) {
                     case 0: // 支付成功
-                    	SDKExtension.callback("pay_success{|}"+cooOrderSerial);
+                    	SDKExtension.callback("pay_success{|}"+orderSerial);
                         break;
                     case -30: // 取消支付
-                    	SDKExtension.callback("pay_cancel{|}"+cooOrderSerial);
+                    	SDKExtension.callback("pay_cancel{|}"+orderSerial);
                         break;
                     case -31: // 支付失败
-                    	SDKExtension.callback("pay_fail{|}"+cooOrderSerial);
+                    	SDKExtension.callback("pay_fail{|}"+orderSerial);
                         break;
                     case -32:
-                    	SDKExtension.callback("pay_success{|}"+cooOrderSerial);
+                    	SDKExtension.callback("pay_success{|}"+orderSerial);
                         break;
                     default:
                         break;

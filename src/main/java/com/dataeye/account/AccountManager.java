@@ -301,7 +301,7 @@ public class AccountManager {
 
     /**
      * Lookup order is current prefs, then legacy appId-prefixed prefs, then files. If a prefs
-     * value fails to decode, the result is null, and files are not tried.
+     * value fails to decode, the files are tried.
      */
     private static AccountInfo loadAccount(String accountId) {
         String encodeKey = encodeAccountKey(accountId);
@@ -316,7 +316,7 @@ public class AccountManager {
                 accountInfo = new AccountInfo();
                 accountInfo.deserialize(new ByteDataReader(byteBuffer));
             } catch (Throwable t) {
-                accountInfo = null;
+                accountInfo = loadAccountFromFile(accountId);
             }
         } else {
             accountInfo = loadAccountFromFile(accountId);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -128,20 +129,26 @@ public class BaiduSDKExtensionTest {
 		call("pay", FREObject.newObject("s3"), FREObject.newObject(1), FREObject.newObject("0"));
 		BDGameSDK.setPayResult(-32);
 		call("pay", FREObject.newObject("s4"), FREObject.newObject(1), FREObject.newObject("0"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("pay_fail{|}s1", "pay_cancel{|}s2", "pay_success{|}s3", "pay_success{|}s4"), events);
 	}
 
 	@Test
-	public void payWithABadArgumentIsLogged() {
+	public void payWithABadArgumentIsLoggedAndNotMade() {
 		BDGameSDK.setPayResult(-31);
-		call("pay", FREObject.newObject("s1"), FREObject.newObject("six"));
-		assertEquals(0, BDGameSDK.lastOrder.getTotalPriceCent());
-		assertEquals("pay_fail{|}s1", events.get(0));
+		call("pay", FREObject.newObject("s1"), FREObject.newObject(6), FREObject.newObject("0"));
+		call("pay", FREObject.newObject("s2"), FREObject.newObject("six"));
+		call("pay");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("pay_fail{|}s1"), events);
 		assertEquals("ANE", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).tag);
 	}
 
 	@Test
 	public void lifecycleOfTheGameActivityReachesTheSdk() {
+		BaiduSDKContext.activityAnalytics = null;
+		BaiduSDKContext.activityAdPage = null;
+		game.pause().resume();
 		call("init");
 		game.pause();
 		assertEquals("onPause", BaiduSDKContext.activityAnalytics.lastCall);

@@ -1,9 +1,12 @@
 package air.limboworks.baidusdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import air.com.limboworks.honorofcup.n91.wxapi.WXEntryActivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -41,6 +44,8 @@ public class HostExample {
 		functions.get("login").call(context, new FREObject[0]);
 		functions.get("pay").call(context, new FREObject[] {
 				FREObject.newObject("order-1"), FREObject.newObject(6), FREObject.newObject("0")});
+		// The runtime's main loop runs on; the SDK's pay answer comes from it.
+		shadowOf(Looper.getMainLooper()).idle();
 		functions.get("logout").call(context, new FREObject[0]);
 
 		BDGameSDK.switchAccountListener.onResponse(0, "", null);
