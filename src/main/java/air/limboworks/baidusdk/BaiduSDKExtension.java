@@ -7,7 +7,7 @@ import com.adobe.fre.FREContext;
 
 public class BaiduSDKExtension  extends SDKExtension {
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		// The context is also kept in SDKData.context for other classes to reach. Each call
 		// replaces the previous one.
 		SDKData.context = new BaiduSDKContext();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class LoginFunction implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		if(BDGameSDK.isLogined()){
 			login();
 		}

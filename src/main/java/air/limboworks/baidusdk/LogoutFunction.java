@@ -8,7 +8,7 @@ import com.baidu.gamesdk.BDGameSDK;
 public class LogoutFunction implements FREFunction {
 	
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		// Returns at once. This function sends nothing back to the AIR side.
 		BDGameSDK.logout();
 		return null;

@@ -21,15 +21,15 @@ public class PayFunction implements FREFunction {
 	private int count;
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		String productType = "0";
 	    // If an argument is missing or has the wrong type, the error is logged and no payment is made.
 	    try{
-	    	cooOrderSerial = arg1[0].getAsString();
+	    	cooOrderSerial = args[0].getAsString();
 	    	// The second argument is multiplied by 10 before use as the price in cents, e.g. 6
 	    	// becomes 60.
-	    	count = arg1[1].getAsInt() * 10;
-	    	productType =  arg1[2].getAsString();
+	    	count = args[1].getAsInt() * 10;
+	    	productType =  args[2].getAsString();
 	    }
 	    catch(Exception e){
 	    	Log.e("ANE",e.toString());
