@@ -18,7 +18,7 @@ public class PayFunction implements FREFunction {
 	 * before the first reply doesn't change the serial that the first reports.
 	 */
 	private String cooOrderSerial;
-	private int count;
+	private int totalPriceCent;
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
@@ -28,7 +28,7 @@ public class PayFunction implements FREFunction {
 	    	cooOrderSerial = args[0].getAsString();
 	    	// The second argument is multiplied by 10 before use as the price in cents, e.g. 6
 	    	// becomes 60.
-	    	count = args[1].getAsInt() * 10;
+	    	totalPriceCent = args[1].getAsInt() * 10;
 	    	productType =  args[2].getAsString();
 	    }
 	    catch(Exception e){
@@ -45,7 +45,7 @@ public class PayFunction implements FREFunction {
 			payOrderInfo.setProductName("宝石");  
 		else
 			payOrderInfo.setProductName("月卡");  
-		payOrderInfo.setTotalPriceCent(count);  
+		payOrderInfo.setTotalPriceCent(totalPriceCent);  
 		payOrderInfo.setRatio(1);  
 		// The order serial also goes in as extra info. Every callback echoes it as
 		// "<status>{|}<serial>".
