@@ -4,7 +4,6 @@ import air.ane.sdkbase.SDKData;
 import air.ane.sdkbase.SDKExtension;
 import air.ane.sdkbase.functions.InitSDK;
 
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -30,10 +29,9 @@ public class InitBaiduSDK extends InitSDK {
 		
 		SDKData.hasLogin = true;
 		try {
-			Context temp = context.getActivity();
 			// BAIDU_APPID and BAIDU_APPKEY come from manifest meta-data. A missing package or
 			// meta-data throws into the catch below, which only logs.
-			ApplicationInfo app = temp.getPackageManager().getApplicationInfo(context.getActivity().getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo app = context.getActivity().getPackageManager().getApplicationInfo(context.getActivity().getPackageName(), PackageManager.GET_META_DATA);
 			int appID = app.metaData.getInt("BAIDU_APPID");
 			String appKey = app.metaData.getString("BAIDU_APPKEY");
 			
