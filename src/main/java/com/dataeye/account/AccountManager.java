@@ -150,7 +150,7 @@ public class AccountManager {
 
     public static boolean isRegistered() {
         // False for the placeholder account or when payState is 0. Requires a current account.
-        return currentAccount.payState != 0  && !currentAccount.accountId.equals("_DESelf_DEFAULT_ACCOUNTID") ? true : false;
+        return currentAccount.payState != 0  && !currentAccount.accountId.equals("_DESelf_DEFAULT_ACCOUNTID");
     }
 
     public static boolean isActive() {
@@ -179,9 +179,7 @@ public class AccountManager {
         String deviceId;
         if ((!TextUtils.isEmpty(mac) && !"00:00:00:00:00:00".equals(mac))
                 || (!TextUtils.isEmpty(imei) && !"0000000000000".equals(imei) && !"0".equals(imei))) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(mac).append(imei);
-            deviceId = DeviceUtils.hash(sb.toString());
+            deviceId = DeviceUtils.hash(mac + imei);
         } else {
             deviceId = getOrCreateDeviceId();
         }
@@ -195,9 +193,8 @@ public class AccountManager {
     public static String getOrCreateDeviceId() {
         String deviceId = loadOidFromFile();
         if (TextUtils.isEmpty(deviceId)) {
-            int rand = (new Random()).nextInt(1000);
-            deviceId = DeviceUtils.hash((new StringBuilder()).append(System.currentTimeMillis())
-                    .append(String.valueOf(rand)).toString());
+            int rand = new Random().nextInt(1000);
+            deviceId = DeviceUtils.hash(System.currentTimeMillis() + String.valueOf(rand));
             saveOid(deviceId);
         }
         return deviceId;
