@@ -259,9 +259,9 @@ public class AccountManager {
      */
     public static void saveAccount(AccountInfo accountInfo) {
         String encodeKey =  encodeAccountKey(accountInfo.accountId);
-        String accountKey = PrefsStore.getString("DC_ACCOUNT_" + encodeKey, "");
+        String accountData = PrefsStore.getString("DC_ACCOUNT_" + encodeKey, "");
         String accountInfoStr = ByteCodec.encode(accountInfo.serialize());
-        if (TextUtils.isEmpty(accountKey)) {
+        if (TextUtils.isEmpty(accountData)) {
             PrefsStore.putString(SdkConfig.appId + "_" + "DC_ACCOUNT_" + encodeKey, accountInfoStr);
         } else {
             PrefsStore.replaceString("DC_ACCOUNT_" + encodeKey, accountInfoStr);
@@ -302,14 +302,14 @@ public class AccountManager {
      */
     private static AccountInfo loadAccount(String accountId) {
         String encodeKey = encodeAccountKey(accountId);
-        String accountKey = PrefsStore.getString("DC_ACCOUNT_" + encodeKey, "");
-        if (TextUtils.isEmpty(accountKey)) {
-            accountKey = PrefsStore.getLegacyString(SdkConfig.appId + "_" + "DC_ACCOUNT_" + encodeKey, "");
+        String accountData = PrefsStore.getString("DC_ACCOUNT_" + encodeKey, "");
+        if (TextUtils.isEmpty(accountData)) {
+            accountData = PrefsStore.getLegacyString(SdkConfig.appId + "_" + "DC_ACCOUNT_" + encodeKey, "");
         }
         AccountInfo accountInfo = null;
-        if (!TextUtils.isEmpty(accountKey)) {
+        if (!TextUtils.isEmpty(accountData)) {
             try {
-                byte[] byteBuffer = ByteCodec.decode(accountKey);
+                byte[] byteBuffer = ByteCodec.decode(accountData);
                 accountInfo = new AccountInfo();
                 accountInfo.deserialize(new ByteDataReader(byteBuffer));
             } catch (Throwable t) {
@@ -327,11 +327,11 @@ public class AccountManager {
         DeviceUtils.writeFile(deviceDataDir + oidKey, oid);
     }
 
-    private static void saveUidTime(String actTime) {
+    private static void saveUidTime(String actInfo) {
         if (DeviceUtils.hasExternalStorage()) {
-            DeviceUtils.writeFile(sdkDir + uidKey, actTime);
+            DeviceUtils.writeFile(sdkDir + uidKey, actInfo);
         } else {
-            DeviceUtils.writeFile(sdkInternalDir + uidKey, actTime);
+            DeviceUtils.writeFile(sdkInternalDir + uidKey, actInfo);
         }
     }
 
@@ -398,25 +398,25 @@ public class AccountManager {
      * uses the device id with time 0. Every path rewrites the uid file.
      */
     private static String[] loadActTime() {
-        String actTime = PrefsStore.getString("DC_UID_ActTime", null);
-        if (!TextUtils.isEmpty(actTime) ) {
-            AccountManager.saveUidTime(actTime);
-            return actTime.split("\\|");
+        String actInfo = PrefsStore.getString("DC_UID_ActTime", null);
+        if (!TextUtils.isEmpty(actInfo) ) {
+            AccountManager.saveUidTime(actInfo);
+            return actInfo.split("\\|");
         } else {
-            actTime = PrefsStore.getLegacyString(SdkConfig.appId + "_" + "DC_UID_ActTime", null);
-            if (TextUtils.isEmpty(actTime)) {
-                actTime = loadUidFromFile();
-                if(TextUtils.isEmpty(actTime)) {
+            actInfo = PrefsStore.getLegacyString(SdkConfig.appId + "_" + "DC_UID_ActTime", null);
+            if (TextUtils.isEmpty(actInfo)) {
+                actInfo = loadUidFromFile();
+                if(TextUtils.isEmpty(actInfo)) {
                     String deviceId = AccountManager.getDeviceId(SessionController.getContext());
 
-                    actTime = deviceId + "|" + 0;
-                    AccountManager.saveUidTime(actTime);
+                    actInfo = deviceId + "|" + 0;
+                    AccountManager.saveUidTime(actInfo);
                 }
-                PrefsStore.putString(SdkConfig.appId + "_" + "DC_UID_ActTime", actTime);
+                PrefsStore.putString(SdkConfig.appId + "_" + "DC_UID_ActTime", actInfo);
             } else {
-                AccountManager.saveUidTime(actTime);
+                AccountManager.saveUidTime(actInfo);
             }
-            return actTime.split("\\|");
+            return actInfo.split("\\|");
         }
     }
 
@@ -425,19 +425,19 @@ public class AccountManager {
      * decode failure returns null.
      */
     private static AccountInfo loadAccountFromFile(String accountId) {
-        String accountKey = DeviceUtils.readFile(AccountManager.accountDir + encodeAccountKey(accountId));
-        if (TextUtils.isEmpty(accountKey)) {
+        String accountData = DeviceUtils.readFile(AccountManager.accountDir + encodeAccountKey(accountId));
+        if (TextUtils.isEmpty(accountData)) {
             if (DeviceUtils.hasExternalStorage()){
-                accountKey = DeviceUtils.readFile(sdkAccountDir + encodeAccountKey(accountId));
+                accountData = DeviceUtils.readFile(sdkAccountDir + encodeAccountKey(accountId));
             } else {
-                accountKey = DeviceUtils.readFile(sdkInternalAccountDir + encodeAccountKey(accountId));
+                accountData = DeviceUtils.readFile(sdkInternalAccountDir + encodeAccountKey(accountId));
             }
         }
 
        AccountInfo accountInfo = null;
-        if (!TextUtils.isEmpty(accountKey)){
+        if (!TextUtils.isEmpty(accountData)){
             try {
-                byte[] byteBuffer = ByteCodec.decode(accountKey);
+                byte[] byteBuffer = ByteCodec.decode(accountData);
                 accountInfo = new AccountInfo();
                 accountInfo.deserialize(new ByteDataReader(byteBuffer));
             } catch (Throwable t) {
